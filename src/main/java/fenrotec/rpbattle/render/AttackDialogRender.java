@@ -1,0 +1,191 @@
+package fenrotec.rpbattle.render;
+
+import fenrotec.rpbattle.battle.Battle;
+import fenrotec.rpbattle.battle.BattlePlayer;
+import fenrotec.rpbattle.constant.Texture;
+import fenrotec.rpbattle.util.RenderUtil;
+import fenrotec.rpbattle.util.TextureUtil;
+
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
+import net.minecraft.class_310;
+import net.minecraft.class_408;
+import net.minecraft.class_4587;
+import net.minecraft.class_746;
+
+import org.jetbrains.annotations.NotNull;
+import org.lwjgl.glfw.GLFW;
+
+/**
+ * 攻击窗口渲染类
+ */
+public final class AttackDialogRender implements HudRenderCallback {
+
+    /**
+     * These are in unscaled units. Every use passes them through RenderUtil.getScaled first.
+     */
+    private static final int Y = 350;
+    private static final int PLAYER_FACE_SIZE = 45;
+    private static final float BASE_SCALE = 0.5F;
+
+    /**
+     * Render stores the button positions and the tick click handler reads them. They hold the last
+     * drawn layout and are 0 before the first draw.
+     */
+    private static int attackButtonX;
+    private static int attackButtonY;
+
+    private static int ignoreButtonX;
+    private static int ignoreButtonY;
+
+    /**
+     * This flag marks that the dialog was shown. Only the frame that turns it off closes the
+     * current screen; later screens opened elsewhere are left alone.
+     */
+    private static boolean open;
+
+    public AttackDialogRender() {
+        ClientTickEvents.END_CLIENT_TICK.register(this::handleMouseClick);
+    }
+
+    @Override
+    public void onHudRender(final @NotNull class_4587 matrixStack, final float tickDelta) {
+        final var client = class_310.method_1551();
+        if ((client == null) || (client.field_1724 == null)) {
+            return;
+        }
+        // These locals shadow the static constants with their scaled values.
+        final var Y = (int) RenderUtil.getScaled(AttackDialogRender.Y);
+        final var PLAYER_FACE_SIZE = (int) RenderUtil.getScaled(AttackDialogRender.PLAYER_FACE_SIZE);
+        final var BASE_SCALE = (float) RenderUtil.getScaled(AttackDialogRender.BASE_SCALE);
+        final var networkHandler = client.method_1562();
+        if (networkHandler == null) {
+            return;
+        }
+        final var battle = Battle.getInstance();
+        synchronized (battle) {
+            // This check shares the battle lock with MainChannelHandler, so it sees a consistent
+            // packet.
+            if (isDialogInactive(client.field_1724, battle)) {
+                if (AttackDialogRender.open && (client.field_1755 != null)) {
+                    client.method_1507(null);
+                }
+                AttackDialogRender.open = false;
+                return;
+            }
+            AttackDialogRender.open = true;
+            final var attackPlayer = battle.getAttackPlayer();
+            // While attackPlayer is null, open stays true but nothing is drawn. No screen is
+            // reopened either.
+            if (attackPlayer == null) {
+                return;
+            }
+            final var skinTexture = TextureUtil.getSkinIdentifier(attackPlayer);
+            PlayerPropertiesWindowRender.getInstance().close();
+            // An empty class_408 is opened when no screen is shown. handleMouseClick ignores input
+            // while client.field_1755 is null.
+            if (client.field_1755 == null) {
+                final var chatScreen = new class_408("");
+                client.method_1507(chatScreen);
+            }
+            // 以缩放后的屏幕宽度居中对话框
+            final var centerX = client.method_22683().method_4486() / 2;
+            // Example: a 400-wide texture at scale 0.5 is 200 wide. With centerX 480,
+            // attackDialogX is 480 - 100 = 380.
+            final var attackDialogWidth = (int) (RenderUtil.getTextureWidth(Texture.ATTACK_DIALOG) * BASE_SCALE);
+            final var attackDialogHeight = (int) (RenderUtil.getTextureHeight(Texture.ATTACK_DIALOG) * BASE_SCALE);
+            final var attackDialogX = centerX - (attackDialogWidth / 2);
+            RenderUtil.drawTexture(Texture.ATTACK_DIALOG, matrixStack, attackDialogX, Y, BASE_SCALE, false);
+            RenderUtil.drawPlayerFace(matrixStack, skinTexture, attackDialogX + (int) RenderUtil.getScaled(12), Y + (int) RenderUtil.getScaled(12), PLAYER_FACE_SIZE, 0, 0, 0, 0);
+            AttackDialogRender.attackButtonX = attackDialogX + (int) RenderUtil.getScaled(65);
+            // Both buttons sit at the vertical middle of the dialog. Their x offsets are 65 and
+            // 165 scaled units from its left edge.
+            AttackDialogRender.attackButtonY = Y + (attackDialogHeight / 2);
+            var attackButtonHoverOffsetY = 0;
+            if (RenderUtil.isMouseOnTexture(Texture.ATTACK_BUTTON, AttackDialogRender.attackButtonX, AttackDialogRender.attackButtonY, BASE_SCALE, false)) {
+                // Hovering shifts only the drawn image down. The hit test still uses the stored,
+                // unshifted position.
+                attackButtonHoverOffsetY = (int) RenderUtil.getScaled(2);
+            }
+            RenderUtil.drawTexture(Texture.ATTACK_BUTTON, matrixStack, AttackDialogRender.attackButtonX, AttackDialogRender.attackButtonY + attackButtonHoverOffsetY, BASE_SCALE, false);
+            AttackDialogRender.ignoreButtonX = attackDialogX + (int) RenderUtil.getScaled(165);
+            AttackDialogRender.ignoreButtonY = Y + (attackDialogHeight / 2);
+            var ignoreButtonHoverOffsetY = 0;
+            if (RenderUtil.isMouseOnTexture(Texture.IGNORE_BUTTON, AttackDialogRender.ignoreButtonX, AttackDialogRender.ignoreButtonY, BASE_SCALE, false)) {
+                ignoreButtonHoverOffsetY = (int) RenderUtil.getScaled(2);
+            }
+            RenderUtil.drawTexture(Texture.IGNORE_BUTTON, matrixStack, AttackDialogRender.ignoreButtonX, AttackDialogRender.ignoreButtonY + ignoreButtonHoverOffsetY, BASE_SCALE, false);
+        }
+    }
+
+    /**
+     * 处理鼠标点击事件
+     *
+     * @param client 客户端实例
+     */
+    public void handleMouseClick(final @NotNull class_310 client) {
+        if (client.field_1724 == null) {
+            return;
+        }
+        final var BASE_SCALE = (float) RenderUtil.getScaled(AttackDialogRender.BASE_SCALE);
+        // Clicks count only while a screen is shown. This also stops repeats once a button has
+        // closed it.
+        if (client.field_1755 == null) {
+            return;
+        }
+        final var battle = Battle.getInstance();
+        synchronized (battle) {
+            // This returns the same instance that is locked above.
+            if (isDialogInactive(client.field_1724, Battle.getInstance())) {
+                return;
+            }
+            // The raw GLFW state is polled every tick, and either mouse button counts. A held
+            // button would fire on each tick if the screen stayed open.
+            final var isLeftPressed = GLFW.glfwGetMouseButton(client.method_22683().method_4490(), GLFW.GLFW_MOUSE_BUTTON_LEFT) == 1;
+            final var isRightPressed = GLFW.glfwGetMouseButton(client.method_22683().method_4490(), GLFW.GLFW_MOUSE_BUTTON_RIGHT) == 1;
+            if (!isLeftPressed && !isRightPressed) {
+                return;
+            }
+            if (RenderUtil.isMouseOnTexture(Texture.ATTACK_BUTTON, AttackDialogRender.attackButtonX, AttackDialogRender.attackButtonY, BASE_SCALE, false)) {
+                // The command is sent once. Closing the screen and clearing attackPlayer keep both
+                // render and this handler from reviving the dialog until new data arrives.
+                client.field_1724.field_3944.method_45730("rp_battle attack");
+                if (client.field_1755 != null) {
+                    client.method_1507(null);
+                    battle.setAttackPlayer(null);
+                }
+            } else if (RenderUtil.isMouseOnTexture(Texture.IGNORE_BUTTON, AttackDialogRender.ignoreButtonX, AttackDialogRender.ignoreButtonY, BASE_SCALE, false)) {
+                client.field_1724.field_3944.method_45730("rp_battle ignore");
+                if (client.field_1755 != null) {
+                    client.method_1507(null);
+                    battle.setAttackPlayer(null);
+                }
+            }
+        }
+    }
+
+    /**
+     * 检查是否应该不再渲染攻击对话框。
+     *
+     * @param player 当前玩家
+     * @param battle 当前战斗
+     * @return 如果应该不再渲染攻击对话框，则返回 {@code true}；否则返回 {@code false}
+     */
+    private boolean isDialogInactive(final @NotNull class_746 player, final @NotNull Battle battle) {
+        if (!battle.isStarted()) {
+            return true;
+        }
+        final var name = player.method_5477().getString();
+        BattlePlayer battlePlayer = null;
+        for (final var bp : battle.getBattlePlayerList()) {
+            // The first entry with this name is used. Entries with a null name never match.
+            if ((bp != null) && name.equals(bp.getName())) {
+                battlePlayer = bp;
+                break;
+            }
+        }
+        // Not being in the list is treated the same as having no pending attack.
+        return battlePlayer == null || !battlePlayer.isAttack();
+    }
+
+}
