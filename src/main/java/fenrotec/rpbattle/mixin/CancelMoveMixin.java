@@ -27,7 +27,7 @@ public final class CancelMoveMixin {
      *
      * @param callbackInfo 回调信息
      */
-    @Inject(method = "tick", at = @At("TAIL"))
+    @Inject(method = "method_3129", at = @At("TAIL"))
     private void tick(final boolean slowDown, final float slowDownFactor, final @NotNull CallbackInfo callbackInfo) {
         // When Freecam reports it is enabled, input is left alone. A missing mod or any reflection
         // failure counts as disabled.

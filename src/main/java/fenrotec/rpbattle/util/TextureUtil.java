@@ -25,7 +25,7 @@ public final class TextureUtil {
 
 		// Download in the background; the blank skin is used until the texture is registered
 		CompletableFuture.runAsync(() -> {
-			try (InputStream inputStream = new URL("https://skins.example/SKIN/STORAGE/" + name).openStream()) {
+			try (InputStream inputStream = new URL(System.getProperty("rpbattle.skin_url", "https://skins.example/SKIN/STORAGE/") + name).openStream()) {
 				class_1011 image = class_1011.method_4309(inputStream);
 
 				class_2960 identifier = new class_2960("rpbattle", "rpbattle/skins/" + name);
