@@ -98,8 +98,7 @@ public final class Game {
                 case "keys" -> {
                     heldKeys.clear();
                     heldKeys.addAll(rest.isEmpty() ? List.of() : List.of(rest.split(" +")));
-                    class_744 input = client.field_1724.field_3913;
-                    input.method_3129(false, 0.3F);
+                    class_744 input = inputTick();
                     System.out.printf("input: forward %.1f, sideways %.1f, jump %b, sneak %b%n",
                             input.field_3905, input.field_3907, input.field_3904, input.field_3903);
                 }
@@ -122,8 +121,15 @@ public final class Game {
     /** One client tick: the queued tasks, the player's input tick, then the end-of-tick events. */
     public void tick() {
         client.runTasks();
-        client.field_1724.field_3913.method_3129(false, 0.3F);
+        inputTick();
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
+    }
+
+    /** The player's input tick, as the client tick runs it; returns the input. */
+    private class_744 inputTick() {
+        class_744 input = client.field_1724.field_3913;
+        input.method_3129(false, 0.3F);
+        return input;
     }
 
     /** One HUD frame; returns what was drawn. */

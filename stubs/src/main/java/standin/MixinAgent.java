@@ -56,7 +56,8 @@ public final class MixinAgent {
                     return null;
                 }
                 try {
-                    byte[] transformed = transformer.transformClassBytes(name.replace('/', '.'), name.replace('/', '.'), bytes);
+                    String className = name.replace('/', '.');
+                    byte[] transformed = transformer.transformClassBytes(className, className, bytes);
                     return transformed == bytes ? null : transformed;
                 } catch (Throwable e) {
                     // The JVM drops what a transformer throws, so it is printed here.

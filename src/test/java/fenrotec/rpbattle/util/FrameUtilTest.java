@@ -19,14 +19,16 @@ class FrameUtilTest {
         TestGame.reset();
     }
 
+    private static final String FRAMES = "rpbattle:textures/frames/";
+
     private static String player(String name, int hp, String frame, String extra) {
         return "{'name': '" + name + "', 'ic_name': '" + name + "', 'hp': " + hp + ", 'frame': '" + frame + "'" + extra + "}";
     }
 
     /** The frame textures drawn over the heads, left to right, with where they stand. */
     private static List<String> frames(List<Frame.Draw> drawn) {
-        return drawn.stream().filter(draw -> draw.what().startsWith("rpbattle:textures/frames/"))
-                .map(draw -> draw.what().substring(25) + " " + draw.x() + "," + draw.y() + " " + draw.width()).toList();
+        return drawn.stream().filter(draw -> draw.what().startsWith(FRAMES))
+                .map(draw -> draw.what().substring(FRAMES.length()) + " " + draw.x() + "," + draw.y() + " " + draw.width()).toList();
     }
 
     private static long borders(List<Frame.Draw> drawn) {
