@@ -64,6 +64,10 @@ public final class QueueRender implements HudRenderCallback {
 
         Battle battle = Battle.getInstance();
         synchronized (battle) {
+            // Cleared first, so a frame that ends early, with no battle or no mover, leaves no
+            // head clickable.
+            playerHeadList.clear();
+
             if (!battle.isStarted()) {
                 return;
             }
@@ -72,9 +76,6 @@ public final class QueueRender implements HudRenderCallback {
             if (battlePlayerList.size() < 2) {
                 return;
             }
-
-            // Cleared before the mover search, so a frame with no mover leaves no head clickable.
-            playerHeadList.clear();
 
             //显示战斗信息
             {

@@ -2,6 +2,7 @@ package fenrotec.rpbattle.util;
 
 import com.mojang.blaze3d.systems.RenderSystem;
 
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Optional;
@@ -122,10 +123,13 @@ public final class RenderUtil {
 
 		int width = -1;
 
-		// The image is only read for its size and is closed by try-with-resources.
-		try (class_1011 nativeImage = getNativeImage(texture)) {
-			if (nativeImage != null) {
-				width = nativeImage.method_4307();
+		// The image is only read for its size. One read from a resource is closed here; a
+		// texture's own image is left open, as the texture still uses it.
+		class_1011 nativeImage = getNativeImage(texture);
+		if (nativeImage != null) {
+			width = nativeImage.method_4307();
+			if (!(class_310.method_1551().method_1531().method_4619(texture) instanceof class_1043)) {
+				nativeImage.close();
 			}
 		}
 
@@ -140,9 +144,11 @@ public final class RenderUtil {
 
 		int height = -1;
 
-		try (class_1011 nativeImage = getNativeImage(texture)) {
-			if (nativeImage != null) {
-				height = nativeImage.method_4323();
+		class_1011 nativeImage = getNativeImage(texture);
+		if (nativeImage != null) {
+			height = nativeImage.method_4323();
+			if (!(class_310.method_1551().method_1531().method_4619(texture) instanceof class_1043)) {
+				nativeImage.close();
 			}
 		}
 
@@ -284,7 +290,9 @@ public final class RenderUtil {
 			if (!resourceOptional.isPresent()) {
 				return null;
 			}
-			return class_1011.method_4309(resourceOptional.get().method_14482());
+			try (InputStream inputStream = resourceOptional.get().method_14482()) {
+				return class_1011.method_4309(inputStream);
+			}
 		}
 		catch (Exception e) {
 			return null;

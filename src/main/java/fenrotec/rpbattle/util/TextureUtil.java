@@ -5,6 +5,7 @@ import fenrotec.rpbattle.constant.Texture;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.class_1011;
@@ -28,7 +29,7 @@ public final class TextureUtil {
 			try (InputStream inputStream = new URL(System.getProperty("rpbattle.skin_url", "https://skins.example/SKIN/STORAGE/") + name).openStream()) {
 				class_1011 image = class_1011.method_4309(inputStream);
 
-				class_2960 identifier = new class_2960("rpbattle", "rpbattle/skins/" + name);
+				class_2960 identifier = new class_2960("rpbattle", "rpbattle/skins/" + name.toLowerCase(Locale.ROOT));
 
 				// Registering the texture and updating the cache are run through the client's
 				// execute.

@@ -27,6 +27,7 @@ class TextureUtilTest {
     @Test
     void drawsTheServedSkinOnceFetchedAndTheBlankOneWithout() throws InterruptedException {
         // Zed is the mover in the middle slot; the skin server has Zed's skin and none for Nobody.
+        // Zed's texture id is lowercase, as the game takes no capitals in a path.
         TestGame.battle("", "{'name': 'Zed', 'ic_name': 'Zed', 'move': true}", "{'name': 'Nobody', 'ic_name': 'Nobody'}");
         String blank = Texture.BLANK_SKIN.toString();
         assertEquals(List.of(blank, blank), heads());
@@ -35,7 +36,7 @@ class TextureUtilTest {
             Thread.sleep(10);
             heads = heads();
         }
-        assertEquals(List.of(blank, "rpbattle:rpbattle/skins/Zed"), heads);
+        assertEquals(List.of(blank, "rpbattle:rpbattle/skins/zed"), heads);
     }
 
 }

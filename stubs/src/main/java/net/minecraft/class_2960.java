@@ -9,6 +9,10 @@ public final class class_2960 {
     private final String path;
 
     public class_2960(String namespace, String path) {
+        // As in the game, a path holds only lowercase letters, digits and / . _ -
+        if (!path.matches("[a-z0-9/._-]*")) {
+            throw new IllegalArgumentException("Invalid character in the path of " + namespace + ":" + path);
+        }
         this.namespace = namespace;
         this.path = path;
     }
