@@ -2,6 +2,7 @@ package fenrotec.rpbattle.render;
 
 import fenrotec.rpbattle.battle.Battle;
 import fenrotec.rpbattle.battle.BattlePlayer;
+import fenrotec.rpbattle.constant.Command;
 import fenrotec.rpbattle.constant.Texture;
 import fenrotec.rpbattle.util.RenderUtil;
 import fenrotec.rpbattle.util.TextureUtil;
@@ -149,13 +150,13 @@ public final class AttackDialogRender implements HudRenderCallback {
             if (RenderUtil.isMouseOnTexture(Texture.ATTACK_BUTTON, AttackDialogRender.attackButtonX, AttackDialogRender.attackButtonY, BASE_SCALE, false)) {
                 // The command is sent once. Closing the screen and clearing attackPlayer keep both
                 // render and this handler from reviving the dialog until new data arrives.
-                client.field_1724.field_3944.method_45730("rp_battle attack");
+                client.field_1724.field_3944.method_45730(Command.ATTACK);
                 if (client.field_1755 != null) {
                     client.method_1507(null);
                     battle.setAttackPlayer(null);
                 }
             } else if (RenderUtil.isMouseOnTexture(Texture.IGNORE_BUTTON, AttackDialogRender.ignoreButtonX, AttackDialogRender.ignoreButtonY, BASE_SCALE, false)) {
-                client.field_1724.field_3944.method_45730("rp_battle ignore");
+                client.field_1724.field_3944.method_45730(Command.IGNORE);
                 if (client.field_1755 != null) {
                     client.method_1507(null);
                     battle.setAttackPlayer(null);

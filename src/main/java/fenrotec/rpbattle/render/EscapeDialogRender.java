@@ -2,6 +2,7 @@ package fenrotec.rpbattle.render;
 
 import fenrotec.rpbattle.battle.Battle;
 import fenrotec.rpbattle.battle.BattlePlayer;
+import fenrotec.rpbattle.constant.Command;
 import fenrotec.rpbattle.constant.Texture;
 import fenrotec.rpbattle.util.RenderUtil;
 import fenrotec.rpbattle.util.TextureUtil;
@@ -180,7 +181,7 @@ public final class EscapeDialogRender implements HudRenderCallback {
                 return;
             }
             if (RenderUtil.isMouseOnTexture(Texture.ESCAPE_BUTTON, escapeButtonX, escapeButtonY, BASE_SCALE, false)) {
-                client.field_1724.field_3944.method_45730("rp_battle catch");
+                client.field_1724.field_3944.method_45730(Command.ESCAPE);
                 if (client.field_1755 != null) {
                     client.method_1507(null);
                     // Clearing the escape player stops the render pass from reopening the chat
@@ -189,7 +190,7 @@ public final class EscapeDialogRender implements HudRenderCallback {
                     battle.setEscapePlayer(null);
                 }
             } else if (RenderUtil.isMouseOnTexture(Texture.IGNORE_BUTTON, ignoreButtonX, ignoreButtonY, BASE_SCALE, false)) {
-                client.field_1724.field_3944.method_45730("rp_battle ignore");
+                client.field_1724.field_3944.method_45730(Command.IGNORE);
                 if (client.field_1755 != null) {
                     client.method_1507(null);
                     battle.setEscapePlayer(null);

@@ -3,6 +3,7 @@ package fenrotec.rpbattle.render;
 import fenrotec.rpbattle.battle.Battle;
 import fenrotec.rpbattle.battle.BattlePlayer;
 import fenrotec.rpbattle.constant.Color;
+import fenrotec.rpbattle.constant.Command;
 import fenrotec.rpbattle.constant.Texture;
 import fenrotec.rpbattle.util.RenderUtil;
 import fenrotec.rpbattle.util.TextureUtil;
@@ -98,7 +99,7 @@ public final class PlayerPropertiesWindowRender implements HudRenderCallback {
                 // A command goes out only when the spinner differs from the player's current stat;
                 // for a value of 12 it reads "rp_battle set hp 12 <name>".
                 if (value != battlePlayer.getHp()) {
-                    clientPlayNetworkHandler.method_45730(String.format("rp_battle set %s %d %s",
+                    clientPlayNetworkHandler.method_45730(String.format(Command.SET_ARGC_4,
                             "hp", value, battlePlayer.getName()));
                 }
             }, battlePlayer.getHp());
@@ -111,7 +112,7 @@ public final class PlayerPropertiesWindowRender implements HudRenderCallback {
                 if (clientPlayNetworkHandler == null) return;
 
                 if (value != battlePlayer.getDefaultMoveScore()) {
-                    clientPlayNetworkHandler.method_45730(String.format("rp_battle set %s %d %s",
+                    clientPlayNetworkHandler.method_45730(String.format(Command.SET_ARGC_4,
                             "move", value, battlePlayer.getName()));
                 }
             }, battlePlayer.getDefaultMoveScore());
@@ -123,7 +124,7 @@ public final class PlayerPropertiesWindowRender implements HudRenderCallback {
                 if (clientPlayNetworkHandler == null) return;
 
                 if (value != battlePlayer.getDefaultAttackCount()) {
-                    clientPlayNetworkHandler.method_45730(String.format("rp_battle set %s %d %s",
+                    clientPlayNetworkHandler.method_45730(String.format(Command.SET_ARGC_4,
                             "count", value, battlePlayer.getName()));
                 }
             }, battlePlayer.getDefaultAttackCount());
@@ -137,7 +138,7 @@ public final class PlayerPropertiesWindowRender implements HudRenderCallback {
                 if (value != battlePlayer.getAttackBonus()) {
                     // Bonus commands add a "dice" subcommand, e.g. "rp_battle set dice attack 3
                     // <name>". Bonus spinners are not unsigned, so they may go negative.
-                    clientPlayNetworkHandler.method_45730(String.format("rp_battle set %s %s %d %s",
+                    clientPlayNetworkHandler.method_45730(String.format(Command.SET_ARGC_5,
                             "dice", "attack", value, battlePlayer.getName()));
                 }
             }, battlePlayer.getAttackBonus());
@@ -148,7 +149,7 @@ public final class PlayerPropertiesWindowRender implements HudRenderCallback {
                 if (clientPlayNetworkHandler == null) return;
 
                 if (value != battlePlayer.getDefendBonus()) {
-                    clientPlayNetworkHandler.method_45730(String.format("rp_battle set %s %s %d %s",
+                    clientPlayNetworkHandler.method_45730(String.format(Command.SET_ARGC_5,
                             "dice", "defend", value, battlePlayer.getName()));
                 }
             }, battlePlayer.getDefendBonus());
@@ -159,7 +160,7 @@ public final class PlayerPropertiesWindowRender implements HudRenderCallback {
                 if (clientPlayNetworkHandler == null) return;
 
                 if (value != battlePlayer.getEscapeBonus()) {
-                    clientPlayNetworkHandler.method_45730(String.format("rp_battle set %s %s %d %s",
+                    clientPlayNetworkHandler.method_45730(String.format(Command.SET_ARGC_5,
                             "dice", "escape", value, battlePlayer.getName()));
                 }
             }, battlePlayer.getEscapeBonus());
@@ -170,7 +171,7 @@ public final class PlayerPropertiesWindowRender implements HudRenderCallback {
                 if (clientPlayNetworkHandler == null) return;
 
                 if (value != battlePlayer.getMagicAttackBonus()) {
-                    clientPlayNetworkHandler.method_45730(String.format("rp_battle set %s %s %d %s",
+                    clientPlayNetworkHandler.method_45730(String.format(Command.SET_ARGC_5,
                             "dice", "mattack", value, battlePlayer.getName()));
                 }
             }, battlePlayer.getMagicAttackBonus());
@@ -181,7 +182,7 @@ public final class PlayerPropertiesWindowRender implements HudRenderCallback {
                 if (clientPlayNetworkHandler == null) return;
 
                 if (value != battlePlayer.getMagicDefendBonus()) {
-                    clientPlayNetworkHandler.method_45730(String.format("rp_battle set %s %s %d %s",
+                    clientPlayNetworkHandler.method_45730(String.format(Command.SET_ARGC_5,
                             "dice", "mdefend", value, battlePlayer.getName()));
                 }
             }, battlePlayer.getMagicDefendBonus());
@@ -192,7 +193,7 @@ public final class PlayerPropertiesWindowRender implements HudRenderCallback {
                 if (clientPlayNetworkHandler == null) return;
 
                 if (value != battlePlayer.getMagicEscapeBonus()) {
-                    clientPlayNetworkHandler.method_45730(String.format("rp_battle set %s %s %d %s",
+                    clientPlayNetworkHandler.method_45730(String.format(Command.SET_ARGC_5,
                             "dice", "mescape", value, battlePlayer.getName()));
                 }
             }, battlePlayer.getMagicEscapeBonus());

@@ -2,6 +2,7 @@ package fenrotec.rpbattle.render;
 
 import fenrotec.rpbattle.battle.Battle;
 import fenrotec.rpbattle.battle.BattlePlayer;
+import fenrotec.rpbattle.constant.Command;
 import fenrotec.rpbattle.constant.Texture;
 import fenrotec.rpbattle.util.RenderUtil;
 
@@ -125,7 +126,7 @@ public final class TryEscapeButtonRender implements HudRenderCallback {
             ) {
                 // Sends the escape command, then calls method_1507 with null if field_1755 is
                 // still set.
-                client.field_1724.field_3944.method_45730("rp_battle escape");
+                client.field_1724.field_3944.method_45730(Command.TRY_ESCAPE);
                 if (client.field_1755 != null) {
                     client.method_1507(null);
                 }
