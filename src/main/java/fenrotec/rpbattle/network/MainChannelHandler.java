@@ -6,6 +6,7 @@ import com.google.gson.annotations.SerializedName;
 
 import fenrotec.rpbattle.battle.Battle;
 import fenrotec.rpbattle.battle.BattlePlayer;
+import fenrotec.rpbattle.constant.JsonKey;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -35,20 +36,20 @@ public final class MainChannelHandler implements ClientPlayNetworking.PlayChanne
          * The snake_case keys in the payload map to these fields. A key missing from the JSON
          * leaves the Java default: false, 0 or null.
          */
-        @SerializedName("started")
+        @SerializedName(JsonKey.Battle.STARTED)
         public boolean started;
         /**
          * This starts as an empty list, so a payload without player_list adds no players.
          */
-        @SerializedName("player_list")
+        @SerializedName(JsonKey.Battle.PLAYER_LIST)
         public List<JsonPlayer> playerList = new ArrayList<>();
-        @SerializedName("attack_player")
+        @SerializedName(JsonKey.Battle.ATTACK_PLAYER)
         public String attackPlayer;
-        @SerializedName("defend_player")
+        @SerializedName(JsonKey.Battle.DEFEND_PLAYER)
         public String defendPlayer;
-        @SerializedName("escape_player")
+        @SerializedName(JsonKey.Battle.ESCAPE_PLAYER)
         public String escapePlayer;
-        @SerializedName("creator")
+        @SerializedName(JsonKey.Battle.CREATOR)
         public String creator;
 
     }
@@ -60,47 +61,47 @@ public final class MainChannelHandler implements ClientPlayNetworking.PlayChanne
      */
     private static final class JsonPlayer {
 
-        @SerializedName("name")
+        @SerializedName(JsonKey.Player.NAME)
         public String name;
-        @SerializedName("hp")
+        @SerializedName(JsonKey.Player.HP)
         public int hp;
-        @SerializedName("move_score")
+        @SerializedName(JsonKey.Player.MOVE_SCORE)
         public int moveScore;
-        @SerializedName("move")
+        @SerializedName(JsonKey.Player.MOVE)
         public boolean move;
-        @SerializedName("ic_name")
+        @SerializedName(JsonKey.Player.IC_NAME)
         public String icName;
-        @SerializedName("next")
+        @SerializedName(JsonKey.Player.NEXT)
         public boolean next;
-        @SerializedName("attack")
+        @SerializedName(JsonKey.Player.ATTACK)
         public boolean attack;
-        @SerializedName("defend")
+        @SerializedName(JsonKey.Player.DEFEND)
         public boolean defend;
-        @SerializedName("escape")
+        @SerializedName(JsonKey.Player.ESCAPE)
         public boolean escape;
-        @SerializedName("can_walk")
+        @SerializedName(JsonKey.Player.CAN_WALK)
         public boolean canWalk;
-        @SerializedName("frame")
+        @SerializedName(JsonKey.Player.FRAME)
         public String frame;
 
         /**
          * These stats are copied without range checks. A missing key yields 0.
          */
-        @SerializedName("default_move_score")
+        @SerializedName(JsonKey.Player.DEFAULT_MOVE_SCORE)
         public int defaultMoveScore;
-        @SerializedName("default_attack_count")
+        @SerializedName(JsonKey.Player.DEFAULT_ATTACK_COUNT)
         public int defaultAttackCount;
-        @SerializedName("attack_bonus")
+        @SerializedName(JsonKey.Player.ATTACK_BONUS)
         public int attackBonus;
-        @SerializedName("defend_bonus")
+        @SerializedName(JsonKey.Player.DEFEND_BONUS)
         public int defendBonus;
-        @SerializedName("escape_bonus")
+        @SerializedName(JsonKey.Player.ESCAPE_BONUS)
         public int escapeBonus;
-        @SerializedName("magic_attack_bonus")
+        @SerializedName(JsonKey.Player.MAGIC_ATTACK_BONUS)
         public int magicAttackBonus;
-        @SerializedName("magic_defend_bonus")
+        @SerializedName(JsonKey.Player.MAGIC_DEFEND_BONUS)
         public int magicDefendBonus;
-        @SerializedName("magic_escape_bonus")
+        @SerializedName(JsonKey.Player.MAGIC_ESCAPE_BONUS)
         public int magicEscapeBonus;
 
     }
@@ -115,7 +116,7 @@ public final class MainChannelHandler implements ClientPlayNetworking.PlayChanne
         final var data = new String(bytes, StandardCharsets.UTF_8);
         final var jsonObject = JsonParser.parseString(data).getAsJsonObject();
         // This is null when "battle" is absent.
-        final var battleJsonObject = jsonObject.getAsJsonObject("battle");
+        final var battleJsonObject = jsonObject.getAsJsonObject(JsonKey.BATTLE);
         final var battle = Battle.getInstance();
         // A missing or empty battle object means no battle. Only the started flag and the list are
         // reset. The attack, defend, escape and creator values keep their old contents.
