@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.annotations.SerializedName;
 
+import fenrotec.rpbattle.RpBattle;
 import fenrotec.rpbattle.battle.BattlePlayer;
 
 import java.io.InputStream;
@@ -24,7 +25,7 @@ public final class FrameUtil {
     private static String getFileData(@NotNull String frame) {
         try {
             class_3300 resourceManager = class_310.method_1551().method_1478();
-            class_2960 resourceLocation = new class_2960("rpbattle", "frames/" + frame + ".json");
+            class_2960 resourceLocation = new class_2960(RpBattle.MOD_ID, "frames/" + frame + ".json");
             // The thrown exception only sends a missing resource into the same catch that returns
             // null.
             class_3298 resource = resourceManager.method_14486(resourceLocation).orElseThrow(() -> new Exception());
@@ -64,35 +65,35 @@ public final class FrameUtil {
                 // even while moving.
                 if (i == 0) {
                     if (hpJsonFrameValue.death != null) {
-                        return new class_2960("rpbattle", hpJsonFrameValue.death);
+                        return new class_2960(RpBattle.MOD_ID, hpJsonFrameValue.death);
                     }
                     else if (jsonFrame.common.death != null) {
-                        return new class_2960("rpbattle", jsonFrame.common.death);
+                        return new class_2960(RpBattle.MOD_ID, jsonFrame.common.death);
                     }
                     else if (jsonFrame.common._default != null) {
-                        return new class_2960("rpbattle", jsonFrame.common._default);
+                        return new class_2960(RpBattle.MOD_ID, jsonFrame.common._default);
                     }
                     else return null;
                 }
                 else {
                     if (battlePlayer.isMove()) {
                         if (hpJsonFrameValue.move != null) {
-                            return new class_2960("rpbattle", hpJsonFrameValue.move);
+                            return new class_2960(RpBattle.MOD_ID, hpJsonFrameValue.move);
                         }
                         else if (jsonFrame.common.move != null) {
-                            return new class_2960("rpbattle", jsonFrame.common.move);
+                            return new class_2960(RpBattle.MOD_ID, jsonFrame.common.move);
                         }
                         else if (jsonFrame.common._default != null) {
-                            return new class_2960("rpbattle", jsonFrame.common._default);
+                            return new class_2960(RpBattle.MOD_ID, jsonFrame.common._default);
                         }
                         else return null;
                     }
                     else {
                         if (hpJsonFrameValue._default != null) {
-                            return new class_2960("rpbattle", hpJsonFrameValue._default);
+                            return new class_2960(RpBattle.MOD_ID, hpJsonFrameValue._default);
                         }
                         else if (jsonFrame.common._default != null) {
-                            return new class_2960("rpbattle", jsonFrame.common._default);
+                            return new class_2960(RpBattle.MOD_ID, jsonFrame.common._default);
                         }
                         else return null;
                     }
@@ -103,26 +104,26 @@ public final class FrameUtil {
         // Reached when no hp entry matches, for example hp 5 with a three-element list.
         if (battlePlayer.getHp() == 0) {
             if (jsonFrame.common.death != null) {
-                return new class_2960("rpbattle", jsonFrame.common.death);
+                return new class_2960(RpBattle.MOD_ID, jsonFrame.common.death);
             }
             else if (jsonFrame.common._default != null) {
-                return new class_2960("rpbattle", jsonFrame.common._default);
+                return new class_2960(RpBattle.MOD_ID, jsonFrame.common._default);
             }
             else return null;
         }
         else {
             if (battlePlayer.isMove()) {
                 if (jsonFrame.common.move != null) {
-                    return new class_2960("rpbattle", jsonFrame.common.move);
+                    return new class_2960(RpBattle.MOD_ID, jsonFrame.common.move);
                 }
                 else if (jsonFrame.common._default != null) {
-                    return new class_2960("rpbattle", jsonFrame.common._default);
+                    return new class_2960(RpBattle.MOD_ID, jsonFrame.common._default);
                 }
                 else return null;
             }
             else {
                 if (jsonFrame.common._default != null) {
-                    return new class_2960("rpbattle", jsonFrame.common._default);
+                    return new class_2960(RpBattle.MOD_ID, jsonFrame.common._default);
                 }
                 else return null;
             }

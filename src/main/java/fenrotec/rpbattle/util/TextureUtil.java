@@ -1,5 +1,6 @@
 package fenrotec.rpbattle.util;
 
+import fenrotec.rpbattle.RpBattle;
 import fenrotec.rpbattle.constant.Texture;
 
 import java.io.InputStream;
@@ -29,7 +30,7 @@ public final class TextureUtil {
 			try (InputStream inputStream = new URL(System.getProperty("rpbattle.skin_url", "https://skins.example/SKIN/STORAGE/") + name).openStream()) {
 				class_1011 image = class_1011.method_4309(inputStream);
 
-				class_2960 identifier = new class_2960("rpbattle", "rpbattle/skins/" + name.toLowerCase(Locale.ROOT));
+				class_2960 identifier = new class_2960(RpBattle.MOD_ID, "rpbattle/skins/" + name.toLowerCase(Locale.ROOT));
 
 				// Registering the texture and updating the cache are run through the client's
 				// execute.
