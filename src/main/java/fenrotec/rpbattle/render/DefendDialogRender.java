@@ -142,8 +142,8 @@ public final class DefendDialogRender implements HudRenderCallback {
             }
             // The raw GLFW state is polled every tick, and either mouse button counts. A held
             // button would fire on each tick if the screen stayed open.
-            final var isLeftPressed = GLFW.glfwGetMouseButton(client.method_22683().method_4490(), GLFW.GLFW_MOUSE_BUTTON_LEFT) == 1;
-            final var isRightPressed = GLFW.glfwGetMouseButton(client.method_22683().method_4490(), GLFW.GLFW_MOUSE_BUTTON_RIGHT) == 1;
+            final var isLeftPressed = GLFW.glfwGetMouseButton(client.method_22683().method_4490(), GLFW.GLFW_MOUSE_BUTTON_LEFT) == GLFW.GLFW_PRESS;
+            final var isRightPressed = GLFW.glfwGetMouseButton(client.method_22683().method_4490(), GLFW.GLFW_MOUSE_BUTTON_RIGHT) == GLFW.GLFW_PRESS;
             if (!isLeftPressed && !isRightPressed) {
                 return;
             }

@@ -173,10 +173,9 @@ public final class EscapeDialogRender implements HudRenderCallback {
             if (isDialogInactive(client.field_1724, Battle.getInstance())) {
                 return;
             }
-            // Buttons 0 and 1 are the left and right mouse buttons, and a state of 1 means
-            // pressed, so either button triggers a choice.
-            isLeftPressed = GLFW.glfwGetMouseButton(client.method_22683().method_4490(), 0) == 1;
-            isRightPressed = GLFW.glfwGetMouseButton(client.method_22683().method_4490(), 1) == 1;
+            // Either the left or the right mouse button triggers a choice.
+            isLeftPressed = GLFW.glfwGetMouseButton(client.method_22683().method_4490(), GLFW.GLFW_MOUSE_BUTTON_LEFT) == GLFW.GLFW_PRESS;
+            isRightPressed = GLFW.glfwGetMouseButton(client.method_22683().method_4490(), GLFW.GLFW_MOUSE_BUTTON_RIGHT) == GLFW.GLFW_PRESS;
             if (!isLeftPressed && !isRightPressed) {
                 return;
             }

@@ -326,10 +326,10 @@ public final class PlayerPropertiesWindowRender implements HudRenderCallback {
         if (client.field_1755 == null) return;
         synchronized (this) {
             if (!open) return;
-            // Either the left (0) or right (1) mouse button counts; GLFW reports 1 for a pressed
-            // button. Clicks act on release, not on press.
-            boolean isPressed = GLFW.glfwGetMouseButton(client.method_22683().method_4490(), 0) == 1
-                    || GLFW.glfwGetMouseButton(client.method_22683().method_4490(), 1) == 1;
+            // Either the left or the right mouse button counts. Clicks act on release, not on
+            // press.
+            boolean isPressed = GLFW.glfwGetMouseButton(client.method_22683().method_4490(), GLFW.GLFW_MOUSE_BUTTON_LEFT) == GLFW.GLFW_PRESS
+                    || GLFW.glfwGetMouseButton(client.method_22683().method_4490(), GLFW.GLFW_MOUSE_BUTTON_RIGHT) == GLFW.GLFW_PRESS;
             // A click is the tick where the button goes from pressed to released, so holding a
             // button changes a value only once.
             if (!isPressed && lastPressed) {
