@@ -142,8 +142,8 @@ public final class QueueRender implements HudRenderCallback {
                     int currentX = centerX + offset * totalWidthPerPlayer - totalWidthPerPlayer / 2 + INDENT / 2; //居中位置计算
                     int currentY = BASE_Y;
                     int currentSize = BASE_SIZE;
-                    int outerBorder = 3;
-                    int innerBorder = 2;
+                    int outerBorder = OUTER_BORDER;
+                    int innerBorder = INNER_BORDER;
                     int color = borderColor(battlePlayer);
 
                     if (frameIdentifier != null) {
@@ -203,7 +203,7 @@ public final class QueueRender implements HudRenderCallback {
                                 matrixStack,
                                 currentX + currentSize / 2,
                                 currentY + currentSize / 2,
-                                currentSize / 40.0F,
+                                currentSize / (float) BASE_SIZE,
                                 true
                         );
                     }

@@ -38,8 +38,8 @@ public final class TryEscapeButtonRender implements HudRenderCallback {
 
         // Recomputed each frame through getScaled, so position and scale follow the current
         // scaling. These locals shadow the fields of the same name.
-        int Y = (int) RenderUtil.getScaled(451.0);
-        float BASE_SCALE = (float) RenderUtil.getScaled(0.5);
+        int Y = (int) RenderUtil.getScaled(TryEscapeButtonRender.Y);
+        float BASE_SCALE = (float) RenderUtil.getScaled(TryEscapeButtonRender.BASE_SCALE);
 
         class_634 networkHandler = client.method_1562();
         if (networkHandler == null) {
@@ -93,7 +93,7 @@ public final class TryEscapeButtonRender implements HudRenderCallback {
             return;
         }
 
-        float BASE_SCALE = (float) RenderUtil.getScaled(0.5);
+        float BASE_SCALE = (float) RenderUtil.getScaled(TryEscapeButtonRender.BASE_SCALE);
 
         // Clicks count only while field_1755 is non-null, the same condition that enables the
         // hover effect.
