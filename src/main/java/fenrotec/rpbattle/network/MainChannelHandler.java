@@ -141,8 +141,7 @@ public final class MainChannelHandler implements ClientPlayNetworking.PlayChanne
             // including duplicates and entries without a name.
             battle.clearBattlePlayerList(); // 清除原有玩家列表
             for (final var jsonPlayer : jsonBattle.playerList) { // 遍历 JSON 玩家列表
-                final var battlePlayer = MainChannelHandler.getBattlePlayer(jsonPlayer);
-                battle.addBattlePlayer(battlePlayer); // 添加玩家
+                battle.addBattlePlayer(MainChannelHandler.getBattlePlayer(jsonPlayer)); // 添加玩家
             }
         }
     }

@@ -59,8 +59,7 @@ public final class AttackDialogRender implements HudRenderCallback {
         final var Y = (int) RenderUtil.getScaled(AttackDialogRender.Y);
         final var PLAYER_FACE_SIZE = (int) RenderUtil.getScaled(AttackDialogRender.PLAYER_FACE_SIZE);
         final var BASE_SCALE = (float) RenderUtil.getScaled(AttackDialogRender.BASE_SCALE);
-        final var networkHandler = client.method_1562();
-        if (networkHandler == null) {
+        if (client.method_1562() == null) {
             return;
         }
         final var battle = Battle.getInstance();
@@ -86,8 +85,7 @@ public final class AttackDialogRender implements HudRenderCallback {
             // An empty class_408 is opened when no screen is shown. handleMouseClick ignores input
             // while client.field_1755 is null.
             if (client.field_1755 == null) {
-                final var chatScreen = new class_408("");
-                client.method_1507(chatScreen);
+                client.method_1507(new class_408(""));
             }
             // 以缩放后的屏幕宽度居中对话框
             final var centerX = client.method_22683().method_4486() / 2;
@@ -136,8 +134,7 @@ public final class AttackDialogRender implements HudRenderCallback {
         }
         final var battle = Battle.getInstance();
         synchronized (battle) {
-            // This returns the same instance that is locked above.
-            if (isDialogInactive(client.field_1724, Battle.getInstance())) {
+            if (isDialogInactive(client.field_1724, battle)) {
                 return;
             }
             // The raw GLFW state is polled every tick, and either mouse button counts. A held

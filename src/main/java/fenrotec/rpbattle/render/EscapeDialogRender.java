@@ -13,7 +13,6 @@ import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_408;
 import net.minecraft.class_4587;
-import net.minecraft.class_634;
 import net.minecraft.class_746;
 
 import org.jetbrains.annotations.NotNull;
@@ -88,8 +87,7 @@ public final class EscapeDialogRender implements HudRenderCallback {
         int Y = (int) RenderUtil.getScaled(EscapeDialogRender.Y);
         int PLAYER_FACE_SIZE = (int) RenderUtil.getScaled(EscapeDialogRender.PLAYER_FACE_SIZE);
         float BASE_SCALE = (float) RenderUtil.getScaled(EscapeDialogRender.BASE_SCALE);
-        class_634 networkHandler = client.method_1562();
-        if (networkHandler == null) {
+        if (client.method_1562() == null) {
             return;
         }
         Battle battle = Battle.getInstance();
@@ -117,8 +115,7 @@ public final class EscapeDialogRender implements HudRenderCallback {
             // An empty chat screen frees the cursor for clicking, and the tick handler ignores
             // input while no screen is open.
             if (client.field_1755 == null) {
-                class_408 chatScreen = new class_408("");
-                client.method_1507(chatScreen);
+                client.method_1507(new class_408(""));
             }
             int centerX = client.method_22683().method_4486() / 2;
             int escapeDialogWidth = (int) (RenderUtil.getTextureWidth(Texture.ESCAPE_DIALOG) * BASE_SCALE);
@@ -170,7 +167,7 @@ public final class EscapeDialogRender implements HudRenderCallback {
         boolean isRightPressed;
         // 获取对战实例的锁
         synchronized (battle) {
-            if (isDialogInactive(client.field_1724, Battle.getInstance())) {
+            if (isDialogInactive(client.field_1724, battle)) {
                 return;
             }
             // Either the left or the right mouse button triggers a choice.

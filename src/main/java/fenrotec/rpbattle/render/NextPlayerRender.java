@@ -10,7 +10,6 @@ import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_4587;
-import net.minecraft.class_634;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -55,8 +54,7 @@ public final class NextPlayerRender implements HudRenderCallback {
         if (client == null || client.field_1724 == null) {
             return;
         }
-        class_634 networkHandler = client.method_1562();
-        if (networkHandler == null) {
+        if (client.method_1562() == null) {
             return;
         }
         Battle battle = Battle.getInstance();

@@ -249,16 +249,14 @@ public final class PlayerPropertiesWindowRender implements HudRenderCallback {
         int SPINNER_X = (int) RenderUtil.getScaled(PlayerPropertiesWindowRender.SPINNER_X);
         int SPINNER_START_Y = (int) RenderUtil.getScaled(PlayerPropertiesWindowRender.SPINNER_START_Y);
 
-        class_634 networkHandler = client.method_1562();
-        if (networkHandler == null) return;
+        if (client.method_1562() == null) return;
         synchronized (this) {
             if (battlePlayer == null) return;
             // Keep an empty chat screen open while the window is shown
             if (client.field_1755 == null) {
                 // An empty chat screen frees the mouse cursor and satisfies the screen check in
                 // handleMouseClick; without it the arrows and save button could not be clicked.
-                class_408 chatScreen = new class_408("");
-                client.method_1507(chatScreen);
+                client.method_1507(new class_408(""));
             }
             String name = battlePlayer.getName();
             if (name == null) return;

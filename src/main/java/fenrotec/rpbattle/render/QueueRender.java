@@ -19,7 +19,6 @@ import net.minecraft.class_310;
 import net.minecraft.class_327;
 import net.minecraft.class_332;
 import net.minecraft.class_4587;
-import net.minecraft.class_634;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -57,8 +56,7 @@ public final class QueueRender implements HudRenderCallback {
             return;
         }
 
-        class_634 networkHandler = client.method_1562();
-        if (networkHandler == null) {
+        if (client.method_1562() == null) {
             return;
         }
 

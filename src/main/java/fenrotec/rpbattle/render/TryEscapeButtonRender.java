@@ -10,7 +10,6 @@ import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.minecraft.class_310;
 import net.minecraft.class_4587;
-import net.minecraft.class_634;
 import net.minecraft.class_746;
 
 import org.jetbrains.annotations.NotNull;
@@ -41,8 +40,7 @@ public final class TryEscapeButtonRender implements HudRenderCallback {
         int Y = (int) RenderUtil.getScaled(TryEscapeButtonRender.Y);
         float BASE_SCALE = (float) RenderUtil.getScaled(TryEscapeButtonRender.BASE_SCALE);
 
-        class_634 networkHandler = client.method_1562();
-        if (networkHandler == null) {
+        if (client.method_1562() == null) {
             return;
         }
 
@@ -103,7 +101,7 @@ public final class TryEscapeButtonRender implements HudRenderCallback {
 
         Battle battle = Battle.getInstance();
         synchronized (battle) {
-            if (isButtonInactive(client.field_1724, Battle.getInstance())) {
+            if (isButtonInactive(client.field_1724, battle)) {
                 return;
             }
 

@@ -35,9 +35,7 @@ public final class TextureUtil {
 				// Registering the texture and updating the cache are run through the client's
 				// execute.
 				class_310.method_1551().execute(() -> {
-					class_1043 backedTexture = new class_1043(image);
-
-					class_310.method_1551().method_1531().method_4616(identifier, backedTexture);
+					class_310.method_1551().method_1531().method_4616(identifier, new class_1043(image));
 					SKIN_CACHE.put(name, identifier);
 				});
 			}
