@@ -37,7 +37,7 @@ public final class QueueRender implements HudRenderCallback {
     private static final int MOVE_ADDER = 4;
     private static final int HEART_Y_OFFSET = -13;
     private static final int NAME_Y_OFFSET = 5;
-    private static final int NAME_INDENT = 8;
+    private static final int NAME_LINE_LENGTH = 8;
 
     @NotNull
     private final List<PlayerHead> playerHeadList =  new ArrayList<>();
@@ -277,19 +277,19 @@ public final class QueueRender implements HudRenderCallback {
             // An over-long word first flushes the pending line, then takes its own line, cut to 8
             // characters plus "...". Example: "Sir Maximilian Ray" becomes "Sir", "Maximili...",
             // "Ray".
-            if (wordLength > NAME_INDENT) {
+            if (wordLength > NAME_LINE_LENGTH) {
                 if (!tempLine.isEmpty()) {
                     lineList.add(tempLine.toString());
                     tempLine = new StringBuilder();
                     tempLength = 0;
                 }
-                lineList.add(word.substring(0, NAME_INDENT) + "...");
+                lineList.add(word.substring(0, NAME_LINE_LENGTH) + "...");
                 continue;
             }
 
             // The +1 counts the joining space. A word that would overflow the line starts a new
             // one.
-            if (tempLength + (!tempLine.isEmpty() ? 1 : 0) + wordLength > NAME_INDENT) {
+            if (tempLength + (!tempLine.isEmpty() ? 1 : 0) + wordLength > NAME_LINE_LENGTH) {
                 if (!tempLine.isEmpty()) {
                     lineList.add(tempLine.toString());
                     tempLine = new StringBuilder();
